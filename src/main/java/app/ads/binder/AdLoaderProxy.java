@@ -1,0 +1,12 @@
+package app.ads.binder;
+
+import android.os.IBinder;
+
+/**
+ * The descriptor comes from the caller, so one class can wrap any remote binder.
+ */
+public final class AdLoaderProxy extends BinderProxy implements CustomTemplateAdLoadedListener {
+    public AdLoaderProxy(IBinder iBinder, String string) {
+        super(iBinder, string);
+    }
+}

@@ -1,0 +1,18 @@
+package app.consent
+
+import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import com.hitlabs.hitdeckpad.MainActivity
+
+internal class AddressBarEditorListener(
+    private val activity: MainActivity,
+) : TextView.OnEditorActionListener {
+    override fun onEditorAction(textView: TextView?, n: Int, keyEvent: KeyEvent?): Boolean {
+        if (n != EditorInfo.IME_ACTION_GO && n != EditorInfo.IME_ACTION_DONE) {
+            return false
+        }
+        activity.navigateTo(activity.addrBox.text.toString())
+        return true
+    }
+}
