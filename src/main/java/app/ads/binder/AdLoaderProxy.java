@@ -9,4 +9,9 @@ public final class AdLoaderProxy extends BinderProxy implements CustomTemplateAd
     public AdLoaderProxy(IBinder iBinder, String string) {
         super(iBinder, string);
     }
+
+    @Override
+    public void onCustomTemplateAdLoaded(NativeCustomTemplateAd ad) {
+        transact(1, ad);
+    }
 }

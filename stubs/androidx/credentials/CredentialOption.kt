@@ -1,0 +1,4 @@
+// Stand-in for the androidx Credential Manager option base class.
+package androidx.credentials
+
+abstract class CredentialOption
