@@ -3,10 +3,11 @@ package app.measurement;
 import android.app.Activity;
 
 public final class ValueTask extends ClientTask {
-    public ValueTask(MeasurementClient client, String origin, String name, Object value, int mode) {
+    /** Mode 0 gets (origin, prefix) and a receiver; mode 3 gets (parameterName, origin) and a value. */
+    public ValueTask(MeasurementClient client, String s, String s2, Object value, int mode) {
         super(mode == 0
-                ? () -> ((BundleReceiver) value).answer(client.conditionalProperties(name))
-                : () -> client.setUserProperty(name, value));
+                ? () -> ((BundleReceiver) value).answer(client.conditionalProperties(s2))
+                : () -> client.setUserProperty(s, value));
     }
 
     public ValueTask(MeasurementClient client, Activity activity, String name, String screenClass) {

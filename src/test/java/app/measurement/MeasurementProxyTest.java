@@ -30,7 +30,7 @@ public class MeasurementProxyTest {
     }
 
     private void setProperty(String name, Object value) throws Exception {
-        call(4, "app", name, new ObjectWrapper(value));
+        call(4, name, "app", new ObjectWrapper(value));
     }
 
     private Map<?, ?> properties(boolean internal) throws Exception {
