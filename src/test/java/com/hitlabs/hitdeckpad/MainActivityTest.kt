@@ -149,9 +149,13 @@ class MainActivityTest {
         activity.click(R.id.hd_google)
         waitFor { activity.ads().visibility == View.GONE }
         assertNull(ConsentHelper.adView)
+        val next = start()
+        assertEquals(1, next.ads().childCount)
+        waitFor { next.ads().visibility == View.GONE }
         val token = pref("accessToken")!!
         activity.bridge().purchase("pro")
         waitFor { pref("accessToken") != token }
+        Thread.sleep(200)
         idle()
         assertNull(shadowOf(activity.web).lastEvaluatedJavascript)
     }
