@@ -4,7 +4,6 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.content.pm.PackageInstaller
 import com.hitlabs.hitdeckpad.MainActivity
-import com.hitlabs.hitdeckpad.R
 import java.io.File
 
 internal class ErrorHandler(
@@ -34,7 +33,7 @@ internal class ErrorHandler(
                         session.commit(status.intentSender)
                     }
                 } catch (e: Exception) {
-                    activity.showToast(activity.getString(R.string.hd_update_download_failed))
+                    MainActivityTask(activity = activity, mode = 1).run()
                 }
             }
         }
