@@ -50,7 +50,7 @@ internal class VersionCheckTask(
                                     jSONObject.optString("notes", ""),
                                 )
                                 activity.runOnUiThread(
-                                    androidx.emoji2.text.j_2(activity, string, string1, 3)
+                                    UpdateDialogTask(activity, string, string1, 3)
                                 )
                             }
                         }

@@ -1,13 +1,11 @@
-package androidx.emoji2.text
+package app.consent
 
 import android.app.AlertDialog
-import app.consent.ApkDownloader
-import app.consent.MainActivityAction
 import com.hitlabs.hitdeckpad.MainActivity
 import com.hitlabs.hitdeckpad.R
 
-/** Mode 3: the update dialog, with the release notes as its message. */
-class j_2(
+/** The update dialog, with the release notes as its message. */
+class UpdateDialogTask(
     private val activity: MainActivity,
     private val apkUrl: String,
     private val notes: String,
