@@ -31,7 +31,7 @@ internal class ApkDownloader internal constructor(
                     }
                 }
             }
-            activity.runOnUiThread(ErrorHandler(
+            activity.runOnUiThread(ApkInstaller(
                 mode = 2,
                 activity = activity,
                 file = file,

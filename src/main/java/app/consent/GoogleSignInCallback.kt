@@ -34,11 +34,11 @@ internal class GoogleSignInCallback internal constructor(
         val idToken = googleIdTokenCredentialCreateFrom.idToken
         val serverClientId = serverClientId
         Toast.makeText(str, str.getString(R.string.hd_connecting_server), Toast.LENGTH_SHORT).show()
-        Thread(BackgroundTask(
+        Thread(ServerSignInTask(
             activity = str,
             provider = "google",
-            s = idToken,
-            s2 = serverClientId,
+            idToken = idToken,
+            clientId = serverClientId,
         )
         ).start()
     }

@@ -29,11 +29,11 @@ internal class KakaoLoginCallback internal constructor(
                     Toast.LENGTH_SHORT,
                 ).show()
                 Thread(
-                    BackgroundTask(
+                    ServerSignInTask(
                         activity = activity,
                         provider = "kakao",
-                        s = (oAuthToken?.c() as String),
-                        s2 = null,
+                        idToken = (oAuthToken?.c() as String),
+                        clientId = null,
                     )
                 ).start()
             } else {

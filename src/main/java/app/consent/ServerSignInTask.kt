@@ -6,14 +6,14 @@ import com.hitlabs.hitdeckpad.R
 import org.json.JSONObject
 
 /** Trades a provider's id token for the service's own tokens. */
-internal class BackgroundTask(
+internal class ServerSignInTask(
     private val activity: MainActivity,
     private val provider: String,
-    private val s: String,
-    private val s2: String?,
+    private val idToken: String,
+    private val clientId: String?,
 ) : Runnable {
     override fun run() {
-        val body = JSONObject().put("provider", provider).put("idToken", s).put("clientId", s2)
+        val body = JSONObject().put("provider", provider).put("idToken", idToken).put("clientId", clientId)
         val reply = TokenRefresher.request("/api/signin", null, body)
         if (reply == null) {
             activity.showToast(activity.getString(R.string.hd_server_login_failed))

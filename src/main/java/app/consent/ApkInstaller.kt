@@ -6,7 +6,7 @@ import android.content.pm.PackageInstaller
 import com.hitlabs.hitdeckpad.MainActivity
 import java.io.File
 
-internal class ErrorHandler(
+internal class ApkInstaller(
     private val mode: Int,
     private val activity: MainActivity,
     private val file: File,
