@@ -8,8 +8,8 @@ import com.hitlabs.hitdeckpad.MainActivity
 internal class AddressBarEditorListener(
     private val activity: MainActivity,
 ) : TextView.OnEditorActionListener {
-    override fun onEditorAction(textView: TextView?, n: Int, keyEvent: KeyEvent?): Boolean {
-        if (n != EditorInfo.IME_ACTION_GO && n != EditorInfo.IME_ACTION_DONE) {
+    override fun onEditorAction(textView: TextView?, actionId: Int, keyEvent: KeyEvent?): Boolean {
+        if (actionId != EditorInfo.IME_ACTION_GO && actionId != EditorInfo.IME_ACTION_DONE) {
             return false
         }
         activity.navigateTo(activity.addrBox.text.toString())

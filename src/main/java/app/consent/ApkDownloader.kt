@@ -21,13 +21,13 @@ internal class ApkDownloader internal constructor(
             connection.useCaches = false
             connection.inputStream.use { inputStream ->
                 FileOutputStream(file).use { fileOutputStream ->
-                    val bArr = ByteArray(8192)
+                    val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                     while (true) {
-                        val i = inputStream.read(bArr)
-                        if (i < 0) {
+                        val count = inputStream.read(buffer)
+                        if (count < 0) {
                             break
                         }
-                        fileOutputStream.write(bArr, 0, i)
+                        fileOutputStream.write(buffer, 0, count)
                     }
                 }
             }

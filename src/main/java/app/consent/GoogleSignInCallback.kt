@@ -19,23 +19,19 @@ internal class GoogleSignInCallback internal constructor(
         if (e is GetCredentialCancellationException) {
             return
         }
-        val message = e.message
-        activity.showToast(activity.getString(R.string.hd_google_login_failed, message ?: ""))
+        activity.showToast(activity.getString(R.string.hd_google_login_failed, e.message ?: ""))
     }
 
     override fun onResult(result: GetCredentialResponse) {
-        val obj = result.credential as? CustomCredential
-        val str = activity
-        if (obj == null || obj.type != "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL") {
-            str.showToast(str.getString(R.string.hd_google_no_id_token))
+        val credential = result.credential as? CustomCredential
+        if (credential == null || credential.type != GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL) {
+            activity.showToast(activity.getString(R.string.hd_google_no_id_token))
             return
         }
-        val googleIdTokenCredentialCreateFrom = GoogleIdTokenCredential.createFrom(obj.data)
-        val idToken = googleIdTokenCredentialCreateFrom.idToken
-        val serverClientId = serverClientId
-        Toast.makeText(str, str.getString(R.string.hd_connecting_server), Toast.LENGTH_SHORT).show()
+        val idToken = GoogleIdTokenCredential.createFrom(credential.data).idToken
+        Toast.makeText(activity, activity.getString(R.string.hd_connecting_server), Toast.LENGTH_SHORT).show()
         Thread(ServerSignInTask(
-            activity = str,
+            activity = activity,
             provider = "google",
             idToken = idToken,
             clientId = serverClientId,

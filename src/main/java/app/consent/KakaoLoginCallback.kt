@@ -21,8 +21,8 @@ internal class KakaoLoginCallback internal constructor(
                 )
             )
         } else {
-            val string: String? = oAuthToken?.c()
-            if (!string.isNullOrEmpty()) {
+            val idToken = oAuthToken?.idToken
+            if (!idToken.isNullOrEmpty()) {
                 Toast.makeText(
                     activity,
                     activity.getString(R.string.hd_connecting_server),
@@ -32,7 +32,7 @@ internal class KakaoLoginCallback internal constructor(
                     ServerSignInTask(
                         activity = activity,
                         provider = "kakao",
-                        idToken = (oAuthToken?.c() as String),
+                        idToken = idToken,
                         clientId = null,
                     )
                 ).start()

@@ -27,9 +27,9 @@ internal class MainActivityAction(
                 try {
                     activity.startActivity(
                         Intent.createChooser(
-                            Intent("android.intent.action.SEND")
+                            Intent(Intent.ACTION_SEND)
                                 .setType("text/plain")
-                                .putExtra("android.intent.extra.TEXT", value),
+                                .putExtra(Intent.EXTRA_TEXT, value),
                             activity.getString(R.string.hd_update_share_chooser),
                         )
                     )
@@ -49,7 +49,7 @@ internal class MainActivityAction(
                 try {
                     activity.startActivity(
                         Intent(
-                            "android.intent.action.VIEW",
+                            Intent.ACTION_VIEW,
                             Uri.parse(value)
                         )
                     )

@@ -1,11 +1,10 @@
 package app.consent
 
-import android.content.SharedPreferences
+import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.webkit.CookieManager
 import android.webkit.WebStorage
-import android.widget.FrameLayout
 import android.widget.Toast
 import com.hitlabs.hitdeckpad.MainActivity
 import com.hitlabs.hitdeckpad.R
@@ -18,9 +17,7 @@ internal class MainActivityTask(
     override fun run() {
         when (mode) {
             0 -> {
-                val adContainer: FrameLayout =
-                    activity.findViewById<View>(R.id.hd_ad_container) as FrameLayout
-                adContainer.visibility = View.GONE
+                activity.findViewById<View>(R.id.hd_ad_container)!!.visibility = View.GONE
                 ConsentHelper.adView?.destroy()
                 ConsentHelper.adView = null
                 ConsentHelper.adInitialized.set(false)
@@ -42,16 +39,15 @@ internal class MainActivityTask(
             3 -> {
                 try {
                     activity.web.requestFocus()
-                    val inputMethodManager =
-                        activity.getSystemService("input_method") as InputMethodManager
-                    inputMethodManager.showSoftInput(activity.web, 0)
+                    (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+                        .showSoftInput(activity.web, 0)
                 } catch (e: Exception) {
                 }
             }
 
             4 -> {
                 // Sign out: drop stored session data, web storage, cookies and the Kakao session
-                val edit: SharedPreferences.Editor = activity.prefs.edit()
+                val edit = activity.prefs.edit()
                 edit.remove("lastUrl")
                 edit.remove("accessToken")
                 edit.remove("refreshToken")

@@ -10,9 +10,7 @@ internal class PurchaseResultTask(
     private val sku: String,
 ) : Runnable {
     override fun run() {
-        val z = purchased
-        val activity = activity
-        if (z) {
+        if (purchased) {
             return
         }
         // Report the failed purchase to the page's handler, if it defines one

@@ -10,12 +10,8 @@ internal class UrlSubmitCallback(
     private val activity: MainActivity,
 ) : (Barcode) -> Unit {
     override fun invoke(barcode: Barcode) {
-        val url = barcode.rawValue?.trim()?.toString().orEmpty()
-        val isValidUrl = if (!url.startsWith(
-                "http://",
-                ignoreCase = false
-            ) && !url.startsWith("https://", ignoreCase = false)
-        ) {
+        val url = barcode.rawValue?.trim().orEmpty()
+        val isValidUrl = if (!url.startsWith("http://") && !url.startsWith("https://")) {
             // Without a scheme only a bare IP address with an optional port is accepted
             Pattern.compile("^[0-9.]+(:[0-9]+)?/?$").matcher(url).matches()
         } else {

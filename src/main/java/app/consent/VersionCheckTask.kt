@@ -1,11 +1,8 @@
 package app.consent
 
-import android.content.pm.PackageInfo
 import android.os.Build
 import com.hitlabs.hitdeckpad.MainActivity
 import org.json.JSONObject
-import java.io.BufferedReader
-import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -14,7 +11,7 @@ internal class VersionCheckTask(
     private val mode: Int,
 ) : () -> Any {
     override fun invoke(): Any {
-        val numValueOf: Long
+        val installedVersion: Long
         when (mode) {
             0 -> {
                 try {
@@ -24,33 +21,28 @@ internal class VersionCheckTask(
                     connection.connectTimeout = 8000
                     connection.readTimeout = 8000
                     connection.useCaches = false
-                    val inputStream = connection.inputStream
-                    val reader = BufferedReader(
-                        InputStreamReader(inputStream, Charsets.UTF_8),
-                        8192,
-                    )
-                    val readText = reader.use { it.readText() }
-                    val jSONObject: JSONObject? = JSONObject(readText).optJSONObject("android")
-                    if (jSONObject != null) {
-                        val j = jSONObject.optLong("versionCode", 0L)
-                        val string = jSONObject.optString("apk", "")
-                        val pInfo: PackageInfo =
+                    val readText = connection.inputStream.bufferedReader().use { it.readText() }
+                    val release = JSONObject(readText).optJSONObject("android")
+                    if (release != null) {
+                        val latestVersion = release.optLong("versionCode", 0L)
+                        val apkUrl = release.optString("apk", "")
+                        val packageInfo =
                             activity.packageManager.getPackageInfo(activity.packageName, 0)
-                        if (Build.VERSION.SDK_INT >= 28) {
-                            numValueOf = pInfo.longVersionCode
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                            installedVersion = packageInfo.longVersionCode
                         } else {
-                            numValueOf = pInfo.versionCode.toLong()
+                            installedVersion = packageInfo.versionCode.toLong()
                         }
                         // Offer the update only for a newer build served over https
-                        if (j > numValueOf) {
-                            if (string.startsWith("https://")) {
+                        if (latestVersion > installedVersion) {
+                            if (apkUrl.startsWith("https://")) {
                                 val language = activity.resources.configuration.locales[0].language
-                                val string1 = jSONObject.optString(
+                                val notes = release.optString(
                                     "notes_$language",
-                                    jSONObject.optString("notes", ""),
+                                    release.optString("notes", ""),
                                 )
                                 activity.runOnUiThread(
-                                    UpdateDialogTask(activity, string, string1, 3)
+                                    UpdateDialogTask(activity, apkUrl, notes, 3)
                                 )
                             }
                         }
