@@ -25,7 +25,6 @@ import app.dynamic.ObjectWrapper;
 import app.measurement.ArgumentQueryTask;
 import app.measurement.BundleReceiver;
 import app.measurement.BundleTask;
-import app.measurement.MeasurementClient;
 import app.measurement.NamedBundleTask;
 import app.measurement.PropertyQueryTask;
 import app.measurement.QueryTask;
@@ -127,14 +126,14 @@ public final class AdCallbackStub extends BinderStub {
                         // In every case this check runs after the last field is read and before
                         // any task is queued.
                         SafeParcel.enforceNoDataAvail(data);
-                        var p = (MeasurementClient) proxy.client;
+                        var p = proxy.client;
                         p.execute(new NamedBundleTask(p, s, s2, bundle, 1));
                     }
                     break;
                     case 2: {
                         Bundle bundle = (Bundle) SafeParcel.createParcelable(data, Bundle.CREATOR);
                         SafeParcel.enforceNoDataAvail(data);
-                        var p = (MeasurementClient) proxy.client;
+                        var p = proxy.client;
                         // getClass() on the client throws NullPointerException when it is null,
                         // before a receiver or task is created.
                         p.getClass();
@@ -150,7 +149,7 @@ public final class AdCallbackStub extends BinderStub {
                     case 1: {
                         Bundle b = (Bundle) SafeParcel.createParcelable(data, Bundle.CREATOR);
                         SafeParcel.enforceNoDataAvail(data);
-                        var p = (MeasurementClient) proxy.client;
+                        var p = proxy.client;
                         var receiver = new BundleReceiver();
                         p.execute(new ArgumentQueryTask(p, b, receiver, 0));
                     }
@@ -164,20 +163,19 @@ public final class AdCallbackStub extends BinderStub {
                         Object o = null;
                         if (iObjectWrapper != null)
                             o = ObjectWrapper.unwrap(iObjectWrapper);
-                        var p = (MeasurementClient) proxy.client;
+                        var p = proxy.client;
                         p.execute(new ValueTask(p, parameterName, origin, o, 3));
                     }
                     break;
                     case 5: {
                         String s = data.readString();
                         String s2 = data.readString();
-                        ClassLoader classLoader = SafeParcel.classLoader;
                         // A boolean travels as an int, and any nonzero value counts as true.
                         final boolean b1 = data.readInt() != 0;
                         Map empty = null;
                         SafeParcel.enforceNoDataAvail(data);
 
-                        var p = (MeasurementClient) proxy.client;
+                        var p = proxy.client;
                         p.getClass();
                         var receiver = new BundleReceiver();
                         p.execute(new PropertyQueryTask(p, s, s2, b1, receiver));
@@ -207,7 +205,7 @@ public final class AdCallbackStub extends BinderStub {
                     case 6: {
                         String name = data.readString();
                         SafeParcel.enforceNoDataAvail(data);
-                        var p = (MeasurementClient) proxy.client;
+                        var p = proxy.client;
                         p.getClass();
                         var receiver = new BundleReceiver();
                         p.execute(new ArgumentQueryTask(p, name, receiver, 1));
@@ -225,7 +223,7 @@ public final class AdCallbackStub extends BinderStub {
                     case 7: {
                         Bundle s = (Bundle) SafeParcel.createParcelable(data, Bundle.CREATOR);
                         SafeParcel.enforceNoDataAvail(data);
-                        var p = (MeasurementClient) proxy.client;
+                        var p = proxy.client;
                         p.execute(new BundleTask(p, s, 0));
                     }
                     break;
@@ -234,7 +232,7 @@ public final class AdCallbackStub extends BinderStub {
                         String s2 = data.readString();
                         Bundle bundle = (Bundle) SafeParcel.createParcelable(data, Bundle.CREATOR);
                         SafeParcel.enforceNoDataAvail(data);
-                        var p = (MeasurementClient) proxy.client;
+                        var p = proxy.client;
                         p.execute(new NamedBundleTask(p, s, s2, bundle, 0));
                     }
                     break;
@@ -242,7 +240,7 @@ public final class AdCallbackStub extends BinderStub {
                         String s = data.readString();
                         String s2 = data.readString();
                         SafeParcel.enforceNoDataAvail(data);
-                        var p = (MeasurementClient) proxy.client;
+                        var p = proxy.client;
                         p.getClass();
                         var receiver = new BundleReceiver();
                         p.execute(new ValueTask(p, s, s2, receiver, 0));
@@ -254,7 +252,7 @@ public final class AdCallbackStub extends BinderStub {
                         return ret;
                     }
                     case 10: {
-                        var p = (MeasurementClient) proxy.client;
+                        var p = proxy.client;
                         p.getClass();
                         var receiver = new BundleReceiver();
                         p.execute(new QueryTask(p, receiver, 1));
@@ -265,7 +263,7 @@ public final class AdCallbackStub extends BinderStub {
                         return ret;
                     }
                     case 11:{
-                        var p = (MeasurementClient) proxy.client;
+                        var p = proxy.client;
                         p.getClass();
                         var receiver = new BundleReceiver();
                         p.execute(new QueryTask(p, receiver, 0));
@@ -275,7 +273,7 @@ public final class AdCallbackStub extends BinderStub {
                         return ret;
                     }
                     case 12:{
-                        var p = (MeasurementClient) proxy.client;
+                        var p = proxy.client;
                         p.getClass();
                         var receiver = new BundleReceiver();
                         p.execute(new QueryTask(p, receiver, 2));
@@ -300,14 +298,14 @@ public final class AdCallbackStub extends BinderStub {
                     case 13:{
                         String value = data.readString();
                         SafeParcel.enforceNoDataAvail(data);
-                        var p = (MeasurementClient) proxy.client;
+                        var p = proxy.client;
                         p.execute(new StringTask(p, value, 0));
                     }
                     break;
                     case 14:{
                         String value = data.readString();
                         SafeParcel.enforceNoDataAvail(data);
-                        var p = (MeasurementClient) proxy.client;
+                        var p = proxy.client;
                         p.execute(new StringTask(p, value, 1));
                     }
                     break;
@@ -321,13 +319,13 @@ public final class AdCallbackStub extends BinderStub {
                         if (wrapper != null) {
                             activity = (Activity) ObjectWrapper.unwrap(wrapper);
                         }
-                        var p = (MeasurementClient) proxy.client;
+                        var p = proxy.client;
                         p.execute(new ValueTask(p, activity, name, name2));
                     }
                     break;
                     case 16:
                     case 17: {
-                        var p = (MeasurementClient) proxy.client;
+                        var p = proxy.client;
                         p.getClass();
                         var receiver = new BundleReceiver();
                         // Code 16 maps to query kind 3 and code 17 to kind 4. Both wait 500 ms and
@@ -340,7 +338,7 @@ public final class AdCallbackStub extends BinderStub {
                     }
                     case 18: {
                         // Answered synchronously from the field, with no task and no wait.
-                        String value = ((MeasurementClient) proxy.client).identifier;
+                        String value = proxy.client.identifier;
                         reply.writeNoException();
                         reply.writeString(value);
                         return ret;
@@ -348,7 +346,7 @@ public final class AdCallbackStub extends BinderStub {
                     case 19: {
                         Bundle s = (Bundle) SafeParcel.createParcelable(data, Bundle.CREATOR);
                         SafeParcel.enforceNoDataAvail(data);
-                        var p = (MeasurementClient) proxy.client;
+                        var p = proxy.client;
                         p.execute(new BundleTask(p, s, 1));
                     }
                     break;
@@ -373,7 +371,6 @@ public final class AdCallbackStub extends BinderStub {
                     boolean isDelegating = interscroller.shouldDelegateInterscrollerEffect();
 
                     reply.writeNoException();
-                    ClassLoader classLoader = SafeParcel.classLoader;
                     // Written as 1 or 0.
                     reply.writeInt(isDelegating ? 1 : 0);
                 } else {
@@ -387,26 +384,26 @@ public final class AdCallbackStub extends BinderStub {
                 if (code == 1) {
                     // Both strings are read and the parcel checked, but no callback is invoked for
                     // this code.
-                    String getQueryInfo = data.readString();
+                    String queryInfo = data.readString();
                     String errorMessage = data.readString();
                     SafeParcel.enforceNoDataAvail(data);
 
                 } else {
                     QueryInfoGenerationCallback cb =((QueryInfoGenerationCallback) target);
                     if (code == 2) {
-                        String string = data.readString();
+                        String errorMessage = data.readString();
                         SafeParcel.enforceNoDataAvail(data);
-                        cb.onFailure(string);
+                        cb.onFailure(errorMessage);
                     
                     } else if (code == 3) { 
-                        String abstractSafeParcelable = data.readString();
+                        String query = data.readString();
                         String s3 = data.readString();
-                        Bundle bundle3 = (Bundle) SafeParcel.createParcelable(data, Bundle.CREATOR);
+                        Bundle queryBundle = (Bundle) SafeParcel.createParcelable(data, Bundle.CREATOR);
                         SafeParcel.enforceNoDataAvail(data);
                         // The parcel order is string, string, bundle, but the constructor takes
                         // the first string, then the bundle, then the second string.
-                        zzfa zzfa = new zzfa(abstractSafeParcelable, bundle3, s3);
-                        cb.onSuccess(new QueryInfo(zzfa));
+                        zzfa info = new zzfa(query, queryBundle, s3);
+                        cb.onSuccess(new QueryInfo(info));
                     } else {
                         return false;
                     }

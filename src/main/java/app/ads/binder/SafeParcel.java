@@ -6,8 +6,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class SafeParcel {
-    public static final ClassLoader classLoader = SafeParcel.class.getClassLoader();
-
     public static Parcelable createParcelable(Parcel parcel, Parcelable.Creator<?> creator) {
         return parcel.readInt() == 0 ? null : (Parcelable) creator.createFromParcel(parcel);
     }

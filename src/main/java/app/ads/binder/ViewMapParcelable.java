@@ -27,10 +27,10 @@ public final class ViewMapParcelable extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int header = SafeParcelWriter.j(20293, parcel);
+        int header = SafeParcelWriter.beginHeader(20293, parcel);
         // Field 1 is the view and field 2 is the map, in the constructor's argument order.
-        SafeParcelWriter.c(parcel, 1, new ObjectWrapper(view));
-        SafeParcelWriter.c(parcel, 2, new ObjectWrapper(extras));
-        SafeParcelWriter.k(header, parcel);
+        SafeParcelWriter.writeIBinder(parcel, 1, new ObjectWrapper(view));
+        SafeParcelWriter.writeIBinder(parcel, 2, new ObjectWrapper(extras));
+        SafeParcelWriter.finishHeader(header, parcel);
     }
 }
