@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.ads.binder.AdCallbackStub;
-import app.ads.binder.BinderJobsTest;
+import app.ads.binder.BinderTest;
 import app.ads.binder.SafeParcel;
 import app.analytics.MeasurementProxy;
 import app.dynamic.ObjectWrapper;
@@ -26,7 +26,7 @@ public class MeasurementProxyTest {
     private final AdCallbackStub stub = new AdCallbackStub(new MeasurementProxy(new MeasurementClient("app.id", "1:42:android:ab")));
 
     private Parcel call(int code, Object... args) throws Exception {
-        return BinderJobsTest.call(stub, code, args);
+        return BinderTest.call(stub, code, args);
     }
 
     private void setProperty(String name, Object value) throws Exception {

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.dynamic.ObjectWrapper;
 
 @RunWith(RobolectricTestRunner.class)
-public class BinderJobsTest {
+public class BinderTest {
     private static final String CALLBACK = "ads.IFullScreenContentCallback";
     private final List<Object> seen = new ArrayList<>();
     private final View view = new View(RuntimeEnvironment.getApplication());
