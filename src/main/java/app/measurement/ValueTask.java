@@ -4,10 +4,10 @@ import android.app.Activity;
 
 public final class ValueTask extends ClientTask {
     /** Mode 0 gets (origin, prefix) and a receiver; mode 3 gets (parameterName, origin) and a value. */
-    public ValueTask(MeasurementClient client, String s, String s2, Object value, int mode) {
+    public ValueTask(MeasurementClient client, String first, String second, Object value, int mode) {
         super(mode == 0
-                ? () -> ((BundleReceiver) value).answer(client.conditionalProperties(s2))
-                : () -> client.setUserProperty(s, value));
+                ? () -> ((BundleReceiver) value).answer(client.conditionalProperties(second))
+                : () -> client.setUserProperty(first, value));
     }
 
     public ValueTask(MeasurementClient client, Activity activity, String name, String screenClass) {

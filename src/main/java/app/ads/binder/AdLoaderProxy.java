@@ -6,8 +6,8 @@ import android.os.IBinder;
  * The descriptor comes from the caller, so one class can wrap any remote binder.
  */
 public final class AdLoaderProxy extends BinderProxy implements CustomTemplateAdLoadedListener {
-    public AdLoaderProxy(IBinder iBinder, String string) {
-        super(iBinder, string);
+    public AdLoaderProxy(IBinder iBinder, String descriptor) {
+        super(iBinder, descriptor);
     }
 
     @Override
